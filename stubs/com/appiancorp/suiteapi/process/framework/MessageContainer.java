@@ -1,0 +1,5 @@
+// Stand-in for Appian's plug-in API.
+package com.appiancorp.suiteapi.process.framework;
+
+public class MessageContainer {
+}
