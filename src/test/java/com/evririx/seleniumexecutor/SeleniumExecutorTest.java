@@ -1,0 +1,77 @@
+package com.evririx.seleniumexecutor;
+
+import static org.testng.Assert.assertNull;
+import static org.testng.Assert.assertTrue;
+
+import com.appiancorp.services.ServiceContextFactory;
+import com.appiancorp.suiteapi.common.ServiceLocator;
+import com.appiancorp.suiteapi.content.ContentService;
+
+import example.ProcessEngine;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.testng.annotations.BeforeClass;
+import org.testng.annotations.Test;
+
+public class SeleniumExecutorTest {
+
+	private final ContentService cs = ServiceLocator.getContentService(ServiceContextFactory.getServiceContext("admin"));
+	private Long jarDocId;
+
+	@BeforeClass
+	public void storeSampleJar() throws Exception {
+		Path jar = Files.createTempFile("sample", ".jar");
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(jar))) {
+			zip.putNextEntry(new ZipEntry("sample/Sample.class"));
+			zip.write(Files.readAllBytes(Paths.get("target/test-classes/sample/Sample.class")));
+		}
+		jarDocId = ProcessEngine.store(cs, jar.toString(), "jar");
+		// reports that an earlier run left must not pass for this run's
+		for (String report : new String[] { "SampleTest.html", "SampleTest.xml" }) {
+			Files.deleteIfExists(Paths.get("/usr/local/appian/_admin/testng-jar/test-output/SampleSuite", report));
+		}
+	}
+
+	private String read(Long docId) throws Exception {
+		return new String(Files.readAllBytes(Paths.get(cs.getInternalFilename(docId))), "UTF-8");
+	}
+
+	@Test
+	public void runsTheSuiteAndUploadsItsReports() throws Exception {
+		SeleniumExecutor executor = new SeleniumExecutor(() -> "admin");
+		executor.setJarDocId(jarDocId);
+		executor.setXmlDocId(ProcessEngine.store(cs, "src/test/resources/sample-suite.xml", "xml"));
+		executor.setTargetOutputFolderId(1L);
+		executor.run();
+
+		Long[] ids = executor.getTestOutputDocIds();
+		assertTrue(read(ids[0]).contains("<title>TestNG:  SampleTest</title>"));
+		assertTrue(read(ids[0]).contains("<td>1/1/0</td>"));
+		assertTrue(read(ids[1]).contains("failures=\"1\" tests=\"2\" name=\"SampleTest\""));
+	}
+
+	@Test
+	public void runsNothingWithoutASuite() throws Exception {
+		SeleniumExecutor executor = new SeleniumExecutor(() -> "admin");
+		executor.setJarDocId(jarDocId);
+		executor.setTargetOutputFolderId(1L);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			executor.run();
+		} finally {
+			System.setOut(out);
+		}
+
+		assertTrue(printed.toString().contains("Usage: <main class> [options] The XML suite files to run"));
+		assertNull(executor.getTestOutputDocIds());
+	}
+}

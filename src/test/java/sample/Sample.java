@@ -1,0 +1,16 @@
+// Test data: the TestNG class that the smart service runs from a jar. Surefire passes it over by its name.
+package sample;
+
+import org.testng.Assert;
+import org.testng.annotations.Test;
+
+public class Sample {
+	@Test
+	public void passes() {
+	}
+
+	@Test
+	public void fails() {
+		Assert.fail("fails on purpose");
+	}
+}
