@@ -52,8 +52,9 @@ public class SeleniumExecutorTest {
 		executor.run();
 
 		Long[] ids = executor.getTestOutputDocIds();
-		assertTrue(read(ids[0]).contains("<title>TestNG:  SampleTest</title>"));
-		assertTrue(read(ids[0]).contains("<td>1/1/0</td>"));
+		String html = read(ids[0]);
+		assertTrue(html.contains("<title>TestNG:  SampleTest</title>"));
+		assertTrue(html.contains("<td>1/1/0</td>"));
 		assertTrue(read(ids[1]).contains("failures=\"1\" tests=\"2\" name=\"SampleTest\""));
 	}
 
