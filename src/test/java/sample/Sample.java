@@ -7,6 +7,7 @@ import org.testng.annotations.Test;
 public class Sample {
 	@Test
 	public void passes() {
+		System.err.print(new String(new char[70000]).replace('\0', 'e'));
 	}
 
 	@Test

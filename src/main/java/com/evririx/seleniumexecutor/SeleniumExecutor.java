@@ -85,7 +85,7 @@ public class SeleniumExecutor extends AppianSmartService {
 			String cmd = cmdBuilder.toString();
 			System.out.println("Command " + cmd);
 			Process exec = null;
-			exec = Runtime.getRuntime().exec(cmd);
+			exec = new ProcessBuilder(cmd.split(" +")).redirectErrorStream(true).start();
 			System.out.println("execution " + exec);
 
 			printStream(exec.getInputStream());

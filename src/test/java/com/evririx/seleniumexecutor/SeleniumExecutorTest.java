@@ -43,7 +43,8 @@ public class SeleniumExecutorTest {
 		return new String(Files.readAllBytes(Paths.get(cs.getInternalFilename(docId))), "UTF-8");
 	}
 
-	@Test
+	// the sample writes more to its error stream than a pipe holds
+	@Test(timeOut = 60000)
 	public void runsTheSuiteAndUploadsItsReports() throws Exception {
 		SeleniumExecutor executor = new SeleniumExecutor(() -> "admin");
 		executor.setJarDocId(jarDocId);
