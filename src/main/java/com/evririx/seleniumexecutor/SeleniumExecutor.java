@@ -23,6 +23,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Date;
 
 import org.apache.log4j.Logger;
@@ -64,7 +66,7 @@ public class SeleniumExecutor extends AppianSmartService {
 			}
 			
 			testNGDependencyjarsPath="/usr/local/appian/_admin/testng-jar/*";
-			String outputDirName="/usr/local/appian/_admin/testng-jar/test-output";
+			String outputDirName=Files.createTempDirectory(Paths.get("/usr/local/appian/_admin/testng-jar"), "test-output").toString();
 			System.out.println("testNGDependencyjarsPath "+ testNGDependencyjarsPath);
 			
 			

@@ -33,10 +33,6 @@ public class SeleniumExecutorTest {
 			zip.write(Files.readAllBytes(Paths.get("target/test-classes/sample/Sample.class")));
 		}
 		jarDocId = ProcessEngine.store(cs, jar.toString(), "jar");
-		// reports that an earlier run left must not pass for this run's
-		for (String report : new String[] { "SampleTest.html", "SampleTest.xml" }) {
-			Files.deleteIfExists(Paths.get("/usr/local/appian/_admin/testng-jar/test-output/SampleSuite", report));
-		}
 	}
 
 	private String read(Long docId) throws Exception {
