@@ -19,6 +19,7 @@ import com.appiancorp.suiteapi.process.palette.PaletteInfo;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,6 +100,9 @@ public class SeleniumExecutor extends AppianSmartService {
 			foldername = up.getFilePath(xmlFilePath);
 			System.out.println("file name " + " -->>>>" + foldername);
 			File htmlFile =listFilesAndFilesSubDirectories(outputDirName,foldername);
+			if (htmlFile == null) {
+				throw new FileNotFoundException(foldername + ".html");
+			}
 			filePath=htmlFile.getAbsolutePath();
 			
 			System.out.println("HTML file path     "+htmlFile.getAbsolutePath());
@@ -117,6 +121,7 @@ public class SeleniumExecutor extends AppianSmartService {
 			testOutputDocIds = new Long []{htmlDocId,xmlDocId};
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new SmartServiceException(e);
 		}
 	}
 	private Long uploadTestNgOutput(File sourceFile,ContentService cs,boolean isHTML) throws InvalidContentException, IOException {
@@ -182,7 +187,7 @@ public class SeleniumExecutor extends AppianSmartService {
 			generatedDocument = contentService.create(document, ContentConstants.UNIQUE_FOR_PARENT);
 			LOG.error("------------>>>> generatedDocument ::: " + generatedDocument);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return generatedDocument;
 	}

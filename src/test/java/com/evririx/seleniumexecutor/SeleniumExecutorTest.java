@@ -1,16 +1,14 @@
 package com.evririx.seleniumexecutor;
 
-import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
 
 import com.appiancorp.services.ServiceContextFactory;
 import com.appiancorp.suiteapi.common.ServiceLocator;
 import com.appiancorp.suiteapi.content.ContentService;
+import com.appiancorp.suiteapi.process.exceptions.SmartServiceException;
 
 import example.ProcessEngine;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -55,21 +53,12 @@ public class SeleniumExecutorTest {
 		assertTrue(read(ids[1]).contains("failures=\"1\" tests=\"2\" name=\"SampleTest\""));
 	}
 
-	@Test
-	public void runsNothingWithoutASuite() throws Exception {
+	// TestNG runs nothing and writes no report: the step fails
+	@Test(expectedExceptions = SmartServiceException.class)
+	public void failsWithoutASuite() throws Exception {
 		SeleniumExecutor executor = new SeleniumExecutor(() -> "admin");
 		executor.setJarDocId(jarDocId);
 		executor.setTargetOutputFolderId(1L);
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			executor.run();
-		} finally {
-			System.setOut(out);
-		}
-
-		assertTrue(printed.toString().contains("Usage: <main class> [options] The XML suite files to run"));
-		assertNull(executor.getTestOutputDocIds());
+		executor.run();
 	}
 }
