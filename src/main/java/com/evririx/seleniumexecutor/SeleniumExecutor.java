@@ -87,17 +87,14 @@ public class SeleniumExecutor extends AppianSmartService {
 			
 			String cmd = cmdBuilder.toString();
 			System.out.println("Command " + cmd);
-			Process exec = null;
-			exec = new ProcessBuilder(cmd.split(" +")).redirectErrorStream(true).start();
+			Process exec = new ProcessBuilder(cmd.split(" +")).redirectErrorStream(true).start();
 			System.out.println("execution " + exec);
 
 			printStream(exec.getInputStream());
 			printStream(exec.getErrorStream());
 
 			// File Upload
-			String foldername = "";
-			UtillPath up = new UtillPath();
-			foldername = up.getFilePath(xmlFilePath);
+			String foldername = new UtillPath().getFilePath(xmlFilePath);
 			System.out.println("file name " + " -->>>>" + foldername);
 			File htmlFile =listFilesAndFilesSubDirectories(outputDirName,foldername);
 			if (htmlFile == null) {
@@ -110,9 +107,7 @@ public class SeleniumExecutor extends AppianSmartService {
 			 htmlDocId = uploadTestNgOutput(htmlFile,cs,true);
 			 
 			 // the XML report sits next to the HTML report with the same base name
-			 int trim = "html".length();
-			 String substring = filePath.substring(0,filePath.length() - trim - 1);
-			String xmlOutPutFilePath =  substring+".xml";
+			String xmlOutPutFilePath = filePath.substring(0, filePath.length() - ".html".length()) + ".xml";
 			 System.out.println("XML file path     "+xmlOutPutFilePath);
 			 
 			 File xmlFile = new File(xmlOutPutFilePath);
@@ -127,8 +122,7 @@ public class SeleniumExecutor extends AppianSmartService {
 	private Long uploadTestNgOutput(File sourceFile,ContentService cs,boolean isHTML) throws InvalidContentException, IOException {
 		Long newDoc;
 		double size = sourceFile.length();
-		Date dd=new Date();
-		newDoc = createDocument(sourceFile.getName()+"_"+dd.getTime(), targetOutputFolderId, size, cs,isHTML);
+		newDoc = createDocument(sourceFile.getName()+"_"+new Date().getTime(), targetOutputFolderId, size, cs,isHTML);
 
 		if (newDoc != null && newDoc != 0) {
 			String filePath = cs.getInternalFilename(newDoc);
