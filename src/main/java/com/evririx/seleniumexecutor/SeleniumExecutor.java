@@ -94,11 +94,11 @@ public class SeleniumExecutor extends AppianSmartService {
 			printStream(exec.getErrorStream());
 
 			// File Upload
-			String foldername = new UtillPath().getFilePath(xmlFilePath);
-			System.out.println("file name " + " -->>>>" + foldername);
-			File htmlFile =listFilesAndFilesSubDirectories(outputDirName,foldername);
+			String testName = new UtillPath().getTestName(xmlFilePath);
+			System.out.println("file name " + " -->>>>" + testName);
+			File htmlFile =listFilesAndFilesSubDirectories(outputDirName,testName);
 			if (htmlFile == null) {
-				throw new FileNotFoundException(foldername + ".html");
+				throw new FileNotFoundException(testName + ".html");
 			}
 			filePath=htmlFile.getAbsolutePath();
 			
@@ -186,22 +186,22 @@ public class SeleniumExecutor extends AppianSmartService {
 		return generatedDocument;
 	}
 
-	private File listFilesAndFilesSubDirectories(String directoryName,String foldername) {
+	private File listFilesAndFilesSubDirectories(String directoryName,String testName) {
 		File htmlFile = null;
 		File directory = new File(directoryName);
 		// get all the files from a directory
 		File[] fList = directory.listFiles();
 		for (File file : fList) {
 			if (file.isDirectory()) {
-				if ((file.getAbsolutePath()).contains(foldername + ".html")) {
+				if ((file.getAbsolutePath()).contains(testName + ".html")) {
 					System.out.println("directory path " + file.getAbsolutePath());
 				}
-				htmlFile= listFilesAndFilesSubDirectories(file.getAbsolutePath(),foldername);
+				htmlFile= listFilesAndFilesSubDirectories(file.getAbsolutePath(),testName);
 				if(htmlFile!=null) {
 					return htmlFile;
 				}
 			} else if (file.isFile()) {
-				if ((file.getAbsolutePath()).contains(foldername + ".html")) {
+				if ((file.getAbsolutePath()).contains(testName + ".html")) {
 					htmlFile = file;
 					System.out.println("filepath===>             " + htmlFile);
 					return htmlFile;
