@@ -24,7 +24,7 @@ public class ProcessEngine {
 		executor.setTargetOutputFolderId(1L);
 		executor.run();
 		Long[] ids = executor.getTestOutputDocIds();
-		for (int i = 0; ids != null && i < ids.length; i++) {
+		for (int i = 0; i < ids.length; i++) {
 			System.out.println("testOutputDocIds[" + i + "] = " + ids[i] + ": " + cs.getInternalFilename(ids[i]));
 		}
 	}
